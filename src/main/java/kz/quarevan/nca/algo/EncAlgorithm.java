@@ -1,0 +1,5 @@
+package kz.quarevan.nca.algo;
+
+public enum EncAlgorithm {
+    RSA, ECDSA, HMAC
+}

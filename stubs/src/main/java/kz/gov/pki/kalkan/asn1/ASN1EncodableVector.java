@@ -1,0 +1,5 @@
+// Stand-in for the Kalkan crypto library (not served by any registry), over Bouncy Castle.
+package kz.gov.pki.kalkan.asn1;
+
+public class ASN1EncodableVector extends org.bouncycastle.asn1.ASN1EncodableVector {
+}

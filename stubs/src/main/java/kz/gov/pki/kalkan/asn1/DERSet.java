@@ -1,0 +1,10 @@
+// Stand-in for the Kalkan crypto library (not served by any registry), over Bouncy Castle.
+package kz.gov.pki.kalkan.asn1;
+
+import org.bouncycastle.asn1.ASN1Encodable;
+
+public class DERSet extends org.bouncycastle.asn1.DERSet {
+    public DERSet(ASN1Encodable element) {
+        super(element);
+    }
+}
