@@ -94,7 +94,7 @@ public class Host {
 
         @Override
         public void log(ServiceReference sr, int level, String message, Throwable exception) {
-            System.err.println("[" + LEVELS[level] + "] " + message);
+            System.err.println("host log " + LEVELS[level] + ": " + message);
             if (exception != null) {
                 exception.printStackTrace();
             }

@@ -1,5 +1,6 @@
 package kz.quarevan.nca.service;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
 import java.net.URI;
@@ -49,6 +50,9 @@ public class TspService {
                 HttpResponse.BodyHandlers.ofInputStream());
         TimeStampResponse response = new TimeStampResponse(answer.body());
         response.validate(request);
+        if (response.getTimeStampToken() == null) {
+            throw new IOException("The TSA refused the request: " + response.getStatusString());
+        }
 
         ASN1EncodableVector attributes = new ASN1EncodableVector();
         attributes.add(new Attribute(new DERObjectIdentifier(OID_TIMESTAMP_TOKEN),
