@@ -59,7 +59,7 @@ public class Host {
         return context;
     }
 
-    /** The bundle's Import-Package, each at its lowest version, less what the framework exports itself. */
+    /** The bundle's Import-Package, each at its lowest version, less org.osgi.framework, which the framework exports. */
     private static String importedPackages(String bundleJar) throws IOException {
         try (JarFile jar = new JarFile(bundleJar)) {
             StringJoiner packages = new StringJoiner(",");
