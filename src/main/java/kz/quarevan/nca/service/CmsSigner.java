@@ -53,13 +53,17 @@ public class CmsSigner {
             PrivateKey privateKey = (PrivateKey) keyStore.getKey(alias, password.toCharArray());
             X509Certificate cert = (X509Certificate) keyStore.getCertificate(alias);
 
-            // Chooses the hash for the message-digest attribute; any signature OID other than the
-            // two GOST 2015 ones gets plain GOST3411.
+            // Chooses the hash for the message-digest attribute, the same as the signer digest of
+            // getDigestAlgorithmOidBYSignAlgorithmOid; any other signature OID gets plain GOST3411.
             String alg = null;
             if (cert.getSigAlgOID().equals(KNCAObjectIdentifiers.gost3411_2015_with_gost3410_2015_512.getId()))
                 alg = "GOST3411-2015-512";
             else if (cert.getSigAlgOID().equals(KNCAObjectIdentifiers.gost3411_2015_with_gost3410_2015_256.getId()))
                 alg = "GOST3411-2015-256";
+            else if (cert.getSigAlgOID().equals(PKCSObjectIdentifiers.sha256WithRSAEncryption.getId()))
+                alg = "SHA-256";
+            else if (cert.getSigAlgOID().equals(PKCSObjectIdentifiers.sha1WithRSAEncryption.getId()))
+                alg = "SHA-1";
             else alg = "GOST3411";
 
             AttributeTable attributes = buildAttributes(alg, dataToSign, signFileNames, ocspResponse, cert);
@@ -107,8 +111,8 @@ public class CmsSigner {
     private static CMSSignedData generateSignedData(byte[] dataToSign, PrivateKey privateKey, X509Certificate cert,
                                                     AttributeTable attributes) throws Exception {
         CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
-        // The signer digest is derived from the certificate's signature OID, separately from the
-        // attribute hash chosen in signCMS.
+        // The signer digest is derived from the certificate's signature OID, like the attribute
+        // hash chosen in signCMS.
         generator.addSigner(privateKey, cert, getDigestAlgorithmOidBYSignAlgorithmOid(cert.getSigAlgOID()),
                 attributes, null);
         // Only the signer's own certificate is embedded; no issuer chain is added.

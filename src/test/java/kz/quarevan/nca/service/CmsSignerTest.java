@@ -63,7 +63,7 @@ public class CmsSignerTest {
         assertEquals(Set.of(ModuleConsts.OID_SIGN_HASH, ModuleConsts.OID_SIGN_DATE, ModuleConsts.OID_SIGNED_FILE_NAMES,
                 ModuleConsts.OID_OCSP_RESPONSE, ModuleConsts.OID_DN_NAME, ModuleConsts.OID_SIGNING_DESCRIPTION,
                 CmsSigner.OID_CONTENT_TYPE), oids);
-        assertArrayEquals(MessageDigest.getInstance("GOST3411", "KALKAN").digest(data),
+        assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(data),
                 ((ASN1OctetString) value(signed, ModuleConsts.OID_SIGN_HASH)).getOctets());
         assertArrayEquals(ocsp, ((ASN1OctetString) value(signed, ModuleConsts.OID_OCSP_RESPONSE)).getOctets());
         assertEquals("a.txt", value(signed, ModuleConsts.OID_SIGNED_FILE_NAMES).toString());
