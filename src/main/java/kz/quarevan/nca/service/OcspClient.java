@@ -2,6 +2,7 @@ package kz.quarevan.nca.service;
 
 import gov.pki.knca.BundleLog;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -41,8 +42,12 @@ public class OcspClient {
             try(final OutputStream os = con.getOutputStream()) {
                 os.write(ocspReq);
             }
-            OCSPResp ocspResponse = new OCSPResp(con.getInputStream());
-            return ocspResponse.getEncoded();
+            try(final InputStream is = con.getInputStream()) {
+                OCSPResp ocspResponse = new OCSPResp(is);
+                return ocspResponse.getEncoded();
+            } finally {
+                con.disconnect();
+            }
         } catch (Exception ex) {
             BundleLog.LOG.error("getOcspTicket", ex);
         }

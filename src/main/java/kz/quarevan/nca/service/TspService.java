@@ -48,7 +48,10 @@ public class TspService {
                 .header("Content-Type", "application/timestamp-query")
                 .POST(HttpRequest.BodyPublishers.ofByteArray(request.getEncoded())).build(),
                 HttpResponse.BodyHandlers.ofInputStream());
-        TimeStampResponse response = new TimeStampResponse(answer.body());
+        TimeStampResponse response;
+        try (InputStream body = answer.body()) {
+            response = new TimeStampResponse(body);
+        }
         response.validate(request);
         if (response.getTimeStampToken() == null) {
             throw new IOException("The TSA refused the request: " + response.getStatusString());
