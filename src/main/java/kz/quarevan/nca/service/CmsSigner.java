@@ -54,7 +54,7 @@ public class CmsSigner {
             X509Certificate cert = (X509Certificate) keyStore.getCertificate(alias);
 
             // Chooses the hash for the message-digest attribute, the same as the signer digest of
-            // getDigestAlgorithmOidBYSignAlgorithmOid; any other signature OID gets plain GOST3411.
+            // getDigestAlgorithmOidBySignAlgorithmOid; any other signature OID gets plain GOST3411.
             String alg = null;
             if (cert.getSigAlgOID().equals(KNCAObjectIdentifiers.gost3411_2015_with_gost3410_2015_512.getId()))
                 alg = "GOST3411-2015-512";
@@ -113,7 +113,7 @@ public class CmsSigner {
         CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
         // The signer digest is derived from the certificate's signature OID, like the attribute
         // hash chosen in signCMS.
-        generator.addSigner(privateKey, cert, getDigestAlgorithmOidBYSignAlgorithmOid(cert.getSigAlgOID()),
+        generator.addSigner(privateKey, cert, getDigestAlgorithmOidBySignAlgorithmOid(cert.getSigAlgOID()),
                 attributes, null);
         // Only the signer's own certificate is embedded; no issuer chain is added.
         List<X509Certificate> certificates = new ArrayList<>();
@@ -132,7 +132,7 @@ public class CmsSigner {
     /**
      * Signature OIDs not matched below fall back to the GOST 34.311-95 digest.
      */
-    public static String getDigestAlgorithmOidBYSignAlgorithmOid(String signOid) {
+    public static String getDigestAlgorithmOidBySignAlgorithmOid(String signOid) {
         if (signOid.equals(PKCSObjectIdentifiers.sha1WithRSAEncryption.getId()))
             return CMSSignedDataGenerator.DIGEST_SHA1;
         else if (signOid.equals(PKCSObjectIdentifiers.sha256WithRSAEncryption.getId()))

@@ -36,7 +36,7 @@ public class TspService {
      * and returns the signer with the token as its unsigned attribute. The answer must match the request.
      */
     public SignerInformation addTspToSigner(SignerInformation signer, X509Certificate cert, String policy) throws Exception {
-        String digestOid = CmsSigner.getDigestAlgorithmOidBYSignAlgorithmOid(cert.getSigAlgOID());
+        String digestOid = CmsSigner.getDigestAlgorithmOidBySignAlgorithmOid(cert.getSigAlgOID());
         byte[] hash = MessageDigest.getInstance(digestOid, "KALKAN").digest(signer.getSignature());
 
         TimeStampRequestGenerator generator = new TimeStampRequestGenerator();
