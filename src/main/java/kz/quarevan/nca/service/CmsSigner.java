@@ -137,9 +137,9 @@ public class CmsSigner {
             return CMSSignedDataGenerator.DIGEST_SHA1;
         else if (signOid.equals(PKCSObjectIdentifiers.sha256WithRSAEncryption.getId()))
             return CMSSignedDataGenerator.DIGEST_SHA256;
-        else if (signOid.equals("1.2.398.3.10.1.1.2.3.1"))
+        else if (signOid.equals(KNCAObjectIdentifiers.gost3411_2015_with_gost3410_2015_256.getId()))
             return CMSSignedDataGenerator.DIGEST_GOST3411_2015_256;
-        else if (signOid.equals("1.2.398.3.10.1.1.2.3.2"))
+        else if (signOid.equals(KNCAObjectIdentifiers.gost3411_2015_with_gost3410_2015_512.getId()))
             return CMSSignedDataGenerator.DIGEST_GOST3411_2015_512;
         else
             return CMSSignedDataGenerator.DIGEST_GOST34311_95;
