@@ -124,9 +124,8 @@ public class CmsSigner {
         CMSProcessable cmsData = new CMSProcessableByteArray(dataToSign);
         // The signed attributes come only from buildAttributes, so the message digest and content
         // type set there are required.
-        CMSSignedData signed = generator.generate(OID_SIGNED_CONTENT_TYPE, cmsData, false, "KALKAN",
+        return generator.generate(OID_SIGNED_CONTENT_TYPE, cmsData, false, "KALKAN",
                 false);
-        return signed;
     }
 
     /**
@@ -159,6 +158,6 @@ public class CmsSigner {
         // reach the encoded output.
         signedData = CMSSignedData.replaceSigners(signedData, new SignerInformationStore(signers));
         // The result is the encoded CMS structure as a Base64 string.
-        return new ResultWrapper.Builder().fromResult(new String(Base64.getEncoder().encodeToString(signedData.getEncoded()))).build();
+        return new ResultWrapper.Builder().fromResult(Base64.getEncoder().encodeToString(signedData.getEncoded())).build();
     }
 }
